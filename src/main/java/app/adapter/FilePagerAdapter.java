@@ -82,7 +82,7 @@ public class FilePagerAdapter extends PagerAdapter {
         });
 
         RequestBuilder<Drawable> x = Glide.with(activity).load(files.get(position).toString())
-                .a(R.drawable.place_holder);
+                .placeholder(R.drawable.place_holder);
         x.into(imageView);
 
         // The container must hold the page before it is returned, or the pager has nothing to show

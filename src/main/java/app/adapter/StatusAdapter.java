@@ -55,9 +55,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MediaViewH
 
             RequestBuilder<Drawable> x;
             x = Glide.with(activity).load(files.get(position).toString())
-                    .a(R.drawable.place_holder);
+                    .placeholder(R.drawable.place_holder);
 
-            x.b(new RequestListener<Drawable>() {
+            x.listener(new RequestListener<Drawable>() {
                 // Both callbacks hide the bar, so it also stops on failure; returning false leaves
                 // Glide's own handling of the target in place.
                 @Override

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.status.list.AllStatusFragment;
 import app.status.list.ImagesFragment;
 import app.status.list.StatusListFragment;
 
-public class StatusTabsAdapter extends m {
+public class StatusTabsAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     public StatusTabsAdapter(FragmentManager fm, int pageCount, Activity activity) {

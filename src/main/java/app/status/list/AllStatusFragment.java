@@ -76,7 +76,7 @@ public class AllStatusFragment extends Fragment {
     }
 
     @Override
-    public void T() {
+    public void onResume() {
         // clear() empties the list the current adapter still holds; the scan result is a new list
         // the adapter only sees once rebuilt below.
         StatusCache.savedFiles.clear();
@@ -89,11 +89,11 @@ public class AllStatusFragment extends Fragment {
             }
             else {
                 emptyView.setVisibility(View.GONE);
-                adapter = new StatusAdapter(e(), StatusCache.savedFiles, "all", statusHelper);
+                adapter = new StatusAdapter(getActivity(), StatusCache.savedFiles, "all", statusHelper);
                 recyclerView.setAdapter(adapter);
             }
         }
-        super.T();
+        super.onResume();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AllStatusFragment extends Fragment {
         // progress bar stays hidden.
         StatusCache.savedFiles = collectMedia(statusDir);
         LayoutAnimationController animationController = AnimationUtils
-                .loadLayoutAnimation(e(), R.anim.layout_animation_from_bottom);
+                .loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
         progressBar = view.findViewById(R.id.progressbar_fragment);
         recyclerView = view.findViewById(R.id.recyclerView_fragment);
         emptyView = view.findViewById(R.id.textView_nodata_fragment);
@@ -117,7 +117,7 @@ public class AllStatusFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
 
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager glm = new GridLayoutManager(e(), 2);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(glm);
 
         recyclerView.setLayoutAnimation(animationController);
@@ -126,16 +126,16 @@ public class AllStatusFragment extends Fragment {
             @Override
             public void onItemOpen(int position, String listType) {
                 startActivity(
-                        new Intent(e(), ShowItem.class).putExtra("position",position)
+                        new Intent(getActivity(), ShowItem.class).putExtra("position",position)
                                 .putExtra("type", listType)
                 );
             }
         };
 
         // Must exist before any StatusAdapter, whose constructor asks it for the screen width.
-        statusHelper = new StatusMediaHelper(e(), itemClickListener);
+        statusHelper = new StatusMediaHelper(getActivity(), itemClickListener);
 
-        adapter = new StatusAdapter(e(), StatusCache.savedFiles, "all", statusHelper);
+        adapter = new StatusAdapter(getActivity(), StatusCache.savedFiles, "all", statusHelper);
 
         // The adapter is attached only when there are files; otherwise the grid has none.
         if (StatusCache.savedFiles.size() == 0){

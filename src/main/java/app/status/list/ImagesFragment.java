@@ -88,7 +88,7 @@ public class ImagesFragment extends Fragment {
             @Override
             public void onItemOpen(int position, String listType) {
                 startActivity(
-                        new Intent(e(), ShowItem.class).putExtra("position",position)
+                        new Intent(getActivity(), ShowItem.class).putExtra("position",position)
                         .putExtra("type", listType)
                         );
             }
@@ -96,7 +96,7 @@ public class ImagesFragment extends Fragment {
 
         // Built before the task starts, because doInBackground reads the app type from it and
         // StatusAdapter reads the screen width.
-        statusHelper = new StatusMediaHelper(e(), itemClickListener);
+        statusHelper = new StatusMediaHelper(getActivity(), itemClickListener);
 
         progressBar = view.findViewById(R.id.progressbar_fragment);
         recyclerView = view.findViewById(R.id.recyclerView_fragment);
@@ -104,10 +104,10 @@ public class ImagesFragment extends Fragment {
 
         emptyView.setVisibility(View.GONE);
         layoutAnimation = AnimationUtils
-                .loadLayoutAnimation(e(), R.anim.layout_animation_from_bottom);
+                .loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
 
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager glm = new GridLayoutManager(e(), 2);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(glm);
 
         // The scan runs off the main thread; the grid is filled in onPostExecute.
@@ -125,7 +125,7 @@ public class ImagesFragment extends Fragment {
             try {
                 // Any other value, or null (a switch on a null String throws and is caught),
                 // leaves StatusCache.imageFiles as it was.
-                switch (statusHelper.getWhatsAppType()){
+                switch (statusHelper.getAppType()){
                     case "w":
                         statusPath = Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses";
                         File dir = new File(statusPath);
@@ -172,7 +172,7 @@ public class ImagesFragment extends Fragment {
                     emptyView.setVisibility(View.GONE);
                     // A new adapter per load, since doInBackground replaced the list object the
                     // old one held.
-                    adapter = new StatusAdapter(e(), StatusCache.imageFiles, "image", statusHelper);
+                    adapter = new StatusAdapter(getActivity(), StatusCache.imageFiles, "image", statusHelper);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutAnimation(layoutAnimation);
                 }

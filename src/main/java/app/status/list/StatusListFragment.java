@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.ui.adapter.StatusAdapter;
+import app.adapter.StatusAdapter;
 import app.status.callback.ItemOpenListener;
 
 import com.WAstatus.downloader.Activity.ShowItem;
@@ -78,20 +78,20 @@ public class StatusListFragment extends Fragment {
         itemListener=new ItemOpenListener() {
             @Override
             public void onItemOpen(int position, String mediaTag) {
-                startActivity(new Intent(e(), ShowItem.class)
+                startActivity(new Intent(getActivity(), ShowItem.class)
                         .putExtra("position", position)
                         .putExtra("type", mediaTag));
 
             }
         };
-        mediaHelper = new StatusMediaHelper(e(), itemListener);
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(e(), R.anim.layout_animation_from_bottom);
+        mediaHelper = new StatusMediaHelper(getActivity(), itemListener);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
         progressBar = root.findViewById(R.id.progressbar_fragment);
         recyclerView = root.findViewById(R.id.recyclerView_fragment);
         emptyView= root.findViewById(R.id.textView_nodata_fragment);
         emptyView.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(e(),2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -176,7 +176,7 @@ public class StatusListFragment extends Fragment {
                 }
                 else{
                     emptyView.setVisibility(View.GONE);
-                    adapter = new StatusAdapter(e(),StatusCache.statusFiles, "video",mediaHelper);
+                    adapter = new StatusAdapter(getActivity(),StatusCache.statusFiles, "video",mediaHelper);
                     recyclerView.setAdapter(adapter);
                     // The layout animation is set after the adapter, so the first pass of items is
                     // animated in.
