@@ -65,9 +65,9 @@ public class FilePagerAdapter extends PagerAdapter {
         ImageView play = itemView.findViewById(R.id.imageView_play);
 
 
-        // The play button is hidden only in "image" mode or, in "all" mode, for paths containing
-        // ".jpg" anywhere; .gif files in "all" mode keep it.
-        if (mediaType.equals("image") || (mediaType.equals("all") && files.get(position).toString().contains(".jpg"))){
+        // The play button is hidden in "image" mode or, in "all" mode, for paths containing ".jpg"
+        // anywhere and for .gif files.
+        if (mediaType.equals("image") || (mediaType.equals("all") && (files.get(position).toString().contains(".jpg") || files.get(position).toString().endsWith(".gif")))){
             play.setVisibility(View.GONE);
         }
 

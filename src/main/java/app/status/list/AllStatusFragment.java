@@ -83,9 +83,11 @@ public class AllStatusFragment extends Fragment {
         StatusCache.savedFiles = collectMedia(statusDir);
         // Both are set in onCreateView, so before the view exists this only rescans.
         if (adapter != null && statusHelper != null){
-            // With no files the old adapter stays attached, holding the list cleared above.
+            // With no files the old adapter stays attached, holding the list cleared above, so the
+            // grid is told that its items are gone.
             if (StatusCache.savedFiles.size() == 0){
                 emptyView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }
             else {
                 emptyView.setVisibility(View.GONE);

@@ -124,6 +124,12 @@ public class StatusTabsTest {
         write("/status/c.gif");
         controller.pause().resume();
         assertEquals(3, grid(tab).getAdapter().getItemCount());
+
+        for (String name : new String[]{"a.jpg", "more/b.mp4", "c.gif"}) {
+            new File(Environment.getExternalStorageDirectory() + "/status/" + name).delete();
+        }
+        controller.pause().resume();
+        assertEquals(0, grid(tab).getChildCount());
     }
 
     @Test
