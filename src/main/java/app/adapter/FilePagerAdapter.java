@@ -3,7 +3,6 @@ package app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.WAstatus.downloader.Activity.VideoPlayer;
 import com.WAstatus.downloader.R;
 import com.WAstatus.downloader.Util.TouchImageView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -81,9 +79,8 @@ public class FilePagerAdapter extends PagerAdapter {
             }
         });
 
-        RequestBuilder<Drawable> x = Glide.with(activity).load(files.get(position).toString())
-                .placeholder(R.drawable.place_holder);
-        x.into(imageView);
+        Glide.with(activity).load(files.get(position).toString())
+                .placeholder(R.drawable.place_holder).into(imageView);
 
         // The container must hold the page before it is returned, or the pager has nothing to show
         // for it.
@@ -94,6 +91,6 @@ public class FilePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(((View) object));
+        container.removeView((View) object);
     }
 }

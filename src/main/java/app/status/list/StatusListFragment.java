@@ -97,8 +97,7 @@ public class StatusListFragment extends Fragment {
 
         // Loading starts on every view creation, so recreating the view rescans storage and
         // replaces the shared cache.
-        StatusLoadTask statusLoadTask= new StatusLoadTask();
-        statusLoadTask.execute();
+        new StatusLoadTask().execute();
         return root;
     }
 
