@@ -53,11 +53,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MediaViewH
         // rounds down, so 1081 px gives 540x540.
         holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(itemSize/2, itemSize/2));
 
-            RequestBuilder<Drawable> x;
-            x = Glide.with(activity).load(files.get(position).toString())
+            RequestBuilder<Drawable> request = Glide.with(activity).load(files.get(position).toString())
                     .placeholder(R.drawable.place_holder);
 
-            x.listener(new RequestListener<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 // Both callbacks hide the bar, so it also stops on failure; returning false leaves
                 // Glide's own handling of the target in place.
                 @Override
@@ -73,7 +72,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MediaViewH
                 }
             });
 
-            x.into(holder.thumbnail);
+            request.into(holder.thumbnail);
 
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {

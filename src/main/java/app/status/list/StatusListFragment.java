@@ -42,7 +42,7 @@ public class StatusListFragment extends Fragment {
     private LayoutAnimationController layoutAnimation;
     private StatusMediaHelper mediaHelper;
     private ItemOpenListener itemListener;
-    private String statusDir;
+    private String statusPath;
 
     /**
      * Walks the tree breadth-first with a queue, so subfolders at any depth are searched. Only
@@ -50,12 +50,12 @@ public class StatusListFragment extends Fragment {
      * exception is logged. The files found before that point are still returned, so an unreadable
      * folder gives a partial or empty list.
      */
-    private List<File> collectVideoFiles(File file) {
+    private List<File> collectVideoFiles(File root) {
         List<File> videoFiles = new ArrayList<>();
         try {
 
             Queue<File> queue = new LinkedList<>();
-            queue.addAll(Arrays.asList(file.listFiles()));
+            queue.addAll(Arrays.asList(root.listFiles()));
             while (!queue.isEmpty()) {
                 File fi = queue.remove();
                 if (fi.isDirectory())
@@ -121,34 +121,34 @@ public class StatusListFragment extends Fragment {
                 switch (mediaHelper.getAppType()){
 
                     case "w":
-                        statusDir = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
-                        File filesNew = new File(statusDir);
+                        statusPath = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
+                        File dir = new File(statusPath);
                         // The clear() runs on the old shared list before the reference is
                         // replaced. Any adapter still holding that old list sees it empty.
                         StatusCache.statusFiles.clear();
-                        StatusCache.statusFiles = collectVideoFiles(filesNew);
+                        StatusCache.statusFiles = collectVideoFiles(dir);
                         break;
 
                     case "wb":
-                        statusDir = Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses";
-                        File filesBNew = new File(statusDir);
+                        statusPath = Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses";
+                        File businessDir = new File(statusPath);
                         StatusCache.statusFiles.clear();
-                        StatusCache.statusFiles = collectVideoFiles(filesBNew);
+                        StatusCache.statusFiles = collectVideoFiles(businessDir);
                         break;
 
 
                     // Both folders are scanned. The WhatsApp list replaces the cache first and the
-                    // Business files are appended after it. statusDir ends up holding the Business
+                    // Business files are appended after it. statusPath ends up holding the Business
                     // path.
                     case "wball":
-                        statusDir = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
-                        filesNew = new File(statusDir);
+                        statusPath = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
+                        dir = new File(statusPath);
                         StatusCache.statusFiles.clear();
-                        StatusCache.statusFiles = collectVideoFiles(filesNew);
+                        StatusCache.statusFiles = collectVideoFiles(dir);
 
-                        statusDir = Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses";
-                        filesBNew = new File(statusDir);
-                        StatusCache.statusFiles.addAll(collectVideoFiles(filesBNew));
+                        statusPath = Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses";
+                        businessDir = new File(statusPath);
+                        StatusCache.statusFiles.addAll(collectVideoFiles(businessDir));
                         break;
                 }
 
